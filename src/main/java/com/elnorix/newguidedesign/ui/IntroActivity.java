@@ -29,15 +29,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.amongu.youamon.uadviceamong.R;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.elnorix.newguidedesign.utils.AppPrefs;
-import com.elnorix.newguidedesign.utils.AppUtils;
-import com.elnorix.newguidedesign.utils.PrefsStore;
+import com.elnorix.newguidedesign.util.AppPrefs;
+import com.elnorix.newguidedesign.util.AppUtils;
+import com.elnorix.newguidedesign.util.PrefsStore;
 import com.elnorix.newguidedesign.ui.pages.PageActivity;
 
 import java.io.BufferedInputStream;
@@ -84,15 +85,15 @@ public class IntroActivity extends AppCompatActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.m("Install Update");
-        builder.n(messageView);
+        builder.setTitle("Install Update");
+        builder.setView(messageView);
         /** on click listener for download */
-        builder.j(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.download_now), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 String packagename = config.getString("updatePACKAGENAME");
                 if (config.getString("updateDIRECTLINK").equals("true")) {
-                    if (b.f.e.a_2.a(IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            b.f.e.a_2.a(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat dt = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                         showDownloadDialog();
                         new IntroActivity.DownloadTask().execute(packagename, getString(R.string.app_name) + "- Player-" + dt.format(new Date()) + ".apk");
@@ -113,7 +114,7 @@ public class IntroActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.h(getResources().getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // If user click no then dialog box is canceled.
                 dialog.cancel();
@@ -122,9 +123,9 @@ public class IntroActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.d(true);
-        builder.f(R.mipmap.ic_launcher);
-        builder.o();
+        builder.setCancelable(true);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.show();
     }
 
     private void setupClickListeners() {
@@ -173,16 +174,16 @@ public class IntroActivity extends AppCompatActivity {
         progressBar = messageView.findViewById(R.id.progress_bar_progress);
         progressText = messageView.findViewById(R.id.text_view_progress_progress);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(R.string.downloading_label);
-        builder.n(messageView);
-        builder.h(getResources().getString(R.string.exit_label), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.downloading_label);
+        builder.setView(messageView);
+        builder.setNegativeButton(getResources().getString(R.string.exit_label), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         });
-        builder.d(false);
-        builder.f(R.mipmap.ic_launcher);
-        builder.o();
+        builder.setCancelable(false);
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.show();
     }
 
     private void bindViews() {
@@ -353,13 +354,13 @@ public class IntroActivity extends AppCompatActivity {
         }
         try {
             this.bannerAdView = new com.google.android.gms.ads.AdView(this);
-            this.bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.k);
+            this.bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
             this.bannerAdView.setAdUnitId(config.getString("ad_unit_banner_rect_intro_last"));
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
             bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                 }
 
                 @Override
@@ -367,17 +368,17 @@ public class IntroActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     adContainer.addView(bannerAdView);
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
                 }
             });
         } catch (Exception e) {
@@ -416,7 +417,7 @@ public class IntroActivity extends AppCompatActivity {
         config = new AppPrefs(IntroActivity.this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         bindViews();
         setupClickListeners();
@@ -427,11 +428,11 @@ public class IntroActivity extends AppCompatActivity {
 
         KProgressHUD progressHud = KProgressHUD.create(this);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.l(true);
-        progressHud.k(4);
-        progressHud.m(0.8f);
+        progressHud.setCancellable(true);
+        progressHud.setAnimationSpeed(4);
+        progressHud.setDimAmount(0.8f);
         this.progressHud = progressHud;
-        progressHud.o();
+        progressHud.show();
 
 
         showUpdateDialog();
@@ -440,7 +441,7 @@ public class IntroActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                progressHud.i();
+                progressHud.dismiss();
             }
         }, 1000);
 

@@ -269,13 +269,13 @@ public class LastActivity extends AppCompatActivity {
         // carries on without an ad.
         try {
             bannerAdView = new com.google.android.gms.ads.AdView(this);
-            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.k);
+            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
             bannerAdView.setAdUnitId(prefs.getString("ad_unit_banner_rect_intro_last"));
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd(adRequest);
             bannerAdView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
 
                 }
 
@@ -285,12 +285,12 @@ public class LastActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     // The AdMob view joins the container only in this callback, never when it is
                     // created.
                     adContainer.addView(bannerAdView);
@@ -298,7 +298,7 @@ public class LastActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
 
                 }
             });
@@ -343,7 +343,7 @@ public class LastActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
 
         // Views are bound before listeners are attached to them.

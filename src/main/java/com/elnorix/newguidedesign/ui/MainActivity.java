@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
 
         Log.d("ACIntro", "showAdmobInterAd: " );
         // A new request starts right after a show, so a later page change can show another ad.
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.i();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
             AdRequest request = new AdRequest.Builder().build();
             admobInterstitial.loadAd(request);
         }
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
 
         // prefs must be set before the loaders read config.
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
             // to Facebook. If the chosen network has no ad ready, nothing shows and the other
             // network is not tried.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // alternate between the AdMob and Facebook interstitials
                 if ((position & 0x01) == 0) {

@@ -26,6 +26,8 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 /**
  * Launch screen. It optionally fetches remote config into AppPrefs, animates the logo, then moves
@@ -46,9 +48,9 @@ public class SplashActivity extends AppCompatActivity {
 
             try {
 
-                d.a.a_2 response = d.a.c_2.a("https://configs.example/guide_config.json");
-                response.b(true);
-                String onlineJSONString = response.a().h();
+                Connection response = Jsoup.connect(System.getProperty("guide.config.url", "https://configs.example/guide_config.json"));
+                response.ignoreContentType(true);
+                String onlineJSONString = response.execute().body();
 
                 // Every top-level key is stored as a string. getString turns a JSON true into
                 // "true", the form other screens compare against. A parse or I/O failure stops the
@@ -143,8 +145,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                // Runs only after the fetch has finished, so GPOnlyTraffic here reflects the
-                // fetched config.
+                // Runs after the fetch has finished, when there is one, so GPOnlyTraffic here
+                // reflects the fetched config.
                 saveAdsFlag();
                 Intent nextActivity = new Intent(SplashActivity.this, IntroActivity.class);
                 startNextActivity(nextActivity);
@@ -186,7 +188,7 @@ public class SplashActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
 
         // prefs is assigned before the task starts because doInBackground writes through it on a
@@ -195,6 +197,8 @@ public class SplashActivity extends AppCompatActivity {
 
         if (shouldFetchConfig) {
             new FetchConfigTask().execute();
+        } else {
+            animateLogo();
         }
 
         showVersionInfo();

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.elnorix.newguidedesign.content.GuideContent;
-import com.elnorix.newguidedesign.prefs.AppPrefs;
+import com.elnorix.newguidedesign.util.AppPrefs;
 import com.elnorix.newguidedesign.ui.LastActivity;
 
 import java.util.Random;
@@ -122,7 +122,7 @@ public class Pag2Activity extends AppCompatActivity {
 
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
 
@@ -132,7 +132,7 @@ public class Pag2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
 
             }
 
@@ -144,12 +144,12 @@ public class Pag2Activity extends AppCompatActivity {
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void m() {
+            public void onAdClicked() {
 
             }
         });
@@ -290,13 +290,13 @@ public class Pag2Activity extends AppCompatActivity {
         try {
 
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(config.getString("ad_unit_banner"));
             adView.loadAd(new AdRequest.Builder().build());
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
 
                 }
 
@@ -306,7 +306,7 @@ public class Pag2Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
 
                 }
 
@@ -319,12 +319,12 @@ public class Pag2Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void m() {
+                public void onAdClicked() {
 
                 }
             });
@@ -387,13 +387,13 @@ public class Pag2Activity extends AppCompatActivity {
         try {
 
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.k);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(config.getString("ad_unit_banner_rect"));
             adView.loadAd(new AdRequest.Builder().build());
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
 
                 }
 
@@ -403,7 +403,7 @@ public class Pag2Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
 
                 }
 
@@ -414,12 +414,12 @@ public class Pag2Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void m() {
+                public void onAdClicked() {
 
                 }
             });

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.elnorix.newguidedesign.content.GuideContent;
-import com.elnorix.newguidedesign.prefs.AppPrefs;
+import com.elnorix.newguidedesign.util.AppPrefs;
 import com.elnorix.newguidedesign.ui.LastActivity;
 
 import java.util.Random;
@@ -121,7 +121,7 @@ public class PageActivity extends AppCompatActivity {
 
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
 
@@ -131,7 +131,7 @@ public class PageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void j() {
+            public void onAdLeftApplication() {
 
             }
 
@@ -143,12 +143,12 @@ public class PageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void m() {
+            public void onAdClicked() {
 
             }
         });
@@ -288,13 +288,13 @@ public class PageActivity extends AppCompatActivity {
         try {
 
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(config.getString("ad_unit_banner"));
             adView.loadAd(new AdRequest.Builder().build());
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
 
                 }
 
@@ -304,7 +304,7 @@ public class PageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
 
                 }
 
@@ -317,12 +317,12 @@ public class PageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void m() {
+                public void onAdClicked() {
 
                 }
             });
@@ -385,13 +385,13 @@ public class PageActivity extends AppCompatActivity {
         try {
 
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.k);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(config.getString("ad_unit_banner_rect"));
             adView.loadAd(new AdRequest.Builder().build());
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
 
                 }
 
@@ -401,7 +401,7 @@ public class PageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void j() {
+                public void onAdLeftApplication() {
 
                 }
 
@@ -412,12 +412,12 @@ public class PageActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void l() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void m() {
+                public void onAdClicked() {
 
                 }
             });
