@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 public class AppUtils {
 
-    public static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
+    private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
 
     /**
      * "GP" when the Play Store installed the app, otherwise the installer's package name, or
