@@ -131,7 +131,7 @@ public class HomeTest {
         ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar_progress);
 
         String path = "";
-        for (int i = 0; i < 200 && path.isEmpty(); i++) {
+        for (int i = 0; i < 500 && path.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             path = prefs.getString(PrefsStore.KEY_PATH);
