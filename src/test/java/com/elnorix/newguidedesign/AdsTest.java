@@ -2,6 +2,7 @@ package com.elnorix.newguidedesign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amongu.youamon.uadviceamong.R;
+import com.google.android.gms.ads.AdRequest;
 import com.elnorix.newguidedesign.ui.IntroActivity;
 import com.elnorix.newguidedesign.ui.LastActivity;
 import com.elnorix.newguidedesign.ui.MainActivity;
@@ -148,6 +150,22 @@ public class AdsTest {
         assertEquals(0, interstitialsShown());
         open(Pag2Activity.class, 2);
         assertEquals(1, interstitialsShown());
+    }
+
+    @Test
+    public void aBannerThatLoadsAgainStaysInItsContainer() {
+        prefs.putString("admob_only", "true");
+        for (Class<? extends Activity> screen : Arrays.asList(IntroActivity.class, LastActivity.class, PageActivity.class, Pag2Activity.class)) {
+            Activity activity = open(screen, 1);
+            for (int container : new int[]{R.id.adContainer, R.id.banner_ad_container, R.id.rect_ad_container}) {
+                if (activity.findViewById(container) != null) {
+                    com.google.android.gms.ads.AdView banner = (com.google.android.gms.ads.AdView) ad(activity, container);
+                    banner.loadAd(new AdRequest.Builder().build());
+                    shadowOf(Looper.getMainLooper()).idle();
+                    assertSame(banner, ad(activity, container));
+                }
+            }
+        }
     }
 
     private static int interstitialsAfterSelecting(int slide) {

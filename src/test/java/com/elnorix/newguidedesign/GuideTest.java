@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** The guide, paged (PageActivity and Pag2Activity) and as slides (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
@@ -59,14 +61,18 @@ public class GuideTest {
         }
     }
 
-    @Test
-    public void slidesHoldEveryPageAndATapOnAnEarlyOneMovesOn() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ClickableViewPager pager = main.findViewById(R.id.view_pager_slide);
-
+    private static void tap(ClickableViewPager pager) {
         long time = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void slidesHoldEveryPageAndATapMovesOnOrCloses() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ClickableViewPager pager = main.findViewById(R.id.view_pager_slide);
+
+        tap(pager);
         assertEquals(1, pager.getCurrentItem());
 
         assertEquals(GuideContent.titles.length, pager.getAdapter().getCount());
@@ -82,5 +88,8 @@ public class GuideTest {
             }
             assertTrue("slide " + i, shown);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(pager);
+        assertEquals(LastActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

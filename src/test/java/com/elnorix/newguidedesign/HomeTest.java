@@ -2,6 +2,7 @@ package com.elnorix.newguidedesign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,13 +144,21 @@ public class HomeTest {
 
     @Test
     public void updatePromptAsksForStorageOrOpensTheStore() {
+        prefs.putString("force_update", "true");
         IntroActivity intro = downloadFromPrompt("http://127.0.0.1:9/update.apk", "true");
         assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(intro).getLastRequestedPermission().requestedPermissions));
-        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar_progress));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNull(prompt.findViewById(R.id.progress_bar_progress));
+        assertFalse(intro.isFinishing());
+        intro.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        Intent store = shadowOf(downloadFromPrompt("com.example.next", "false")).getNextStartedActivity();
+        IntroActivity home = downloadFromPrompt("com.example.next", "false");
+        Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.next", store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
+        assertTrue(home.isFinishing());
     }
 }

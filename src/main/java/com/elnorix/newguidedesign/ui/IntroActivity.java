@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -44,6 +45,7 @@ import com.elnorix.newguidedesign.ui.pages.PageActivity;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -109,7 +111,8 @@ public class IntroActivity extends AppCompatActivity {
                     i.setPackage("com.android.vending");
                     startActivity(i);
                 }
-                if (config.getString("force_update").equals("true")) {
+                // A direct download finishes the screen itself once the file is saved.
+                if (config.getString("force_update").equals("true") && !config.getString("updateDIRECTLINK").equals("true")) {
                     finish();
                 }
             }
@@ -373,6 +376,7 @@ public class IntroActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded() {
+                    adContainer.removeView(bannerAdView);
                     adContainer.addView(bannerAdView);
                     adContainer.setVisibility(View.VISIBLE);
                 }
@@ -448,6 +452,13 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The prompt closed when storage was asked for; it comes back with the answer.
+        showUpdateDialog();
+    }
+
+    @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
     }
@@ -466,6 +477,8 @@ public class IntroActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... text) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(text[0]);
@@ -477,7 +490,7 @@ public class IntroActivity extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 String dirPath = Environment.getExternalStorageDirectory()
@@ -493,7 +506,7 @@ public class IntroActivity extends AppCompatActivity {
 
                 String fileName = text[1];
 
-                OutputStream output = new FileOutputStream(dirPath + "/" + fileName);
+                output = new FileOutputStream(dirPath + "/" + fileName);
 
 
                 byte data[] = new byte[1024];
@@ -504,7 +517,9 @@ public class IntroActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -520,6 +535,17 @@ public class IntroActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 // on failure outputPath stays null and an error is shown
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    // nothing is left to release
+                }
             }
 
             return null;

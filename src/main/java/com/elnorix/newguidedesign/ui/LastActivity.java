@@ -293,6 +293,7 @@ public class LastActivity extends AppCompatActivity {
                 public void onAdLoaded() {
                     // The AdMob view joins the container only in this callback, never when it is
                     // created.
+                    adContainer.removeView(bannerAdView);
                     adContainer.addView(bannerAdView);
                     adContainer.setVisibility(View.VISIBLE);
                 }

@@ -115,13 +115,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
 
-                // Tapping a page before index 4 advances one page.
+                // Tapping a page before index 4 advances one page; a later one opens the closing
+                // screen.
                 if (position < 4) {
                     viewPager.setCurrentItem(position + 1);
                 }
                 else {
 
-                    Intent next_activity = new Intent(MainActivity.this, MainActivity.class);
+                    Intent next_activity = new Intent(MainActivity.this, LastActivity.class);
                     startActivity(next_activity);
 
                     overridePendingTransition(R.anim.enter, R.anim.exit);

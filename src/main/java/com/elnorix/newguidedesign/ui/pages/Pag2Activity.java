@@ -314,6 +314,7 @@ public class Pag2Activity extends AppCompatActivity {
                 public void onAdLoaded() {
                     // The view joins the container only after a successful load, so a failed
                     // request leaves the container as the layout defines it.
+                    bannerAdContainer.removeView(adView);
                     bannerAdContainer.addView(adView);
                     bannerAdContainer.setVisibility(View.VISIBLE);
                 }
@@ -409,6 +410,7 @@ public class Pag2Activity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded() {
+                    rectAdContainer.removeView(adView);
                     rectAdContainer.addView(adView);
                     rectAdContainer.setVisibility(View.VISIBLE);
                 }

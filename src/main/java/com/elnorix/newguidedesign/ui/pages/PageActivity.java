@@ -312,6 +312,7 @@ public class PageActivity extends AppCompatActivity {
                 public void onAdLoaded() {
                     // Attached only after a successful load, so a failed request never adds an
                     // empty view.
+                    bannerAdContainer.removeView(adView);
                     bannerAdContainer.addView(adView);
                     bannerAdContainer.setVisibility(View.VISIBLE);
                 }
@@ -407,6 +408,7 @@ public class PageActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded() {
+                    rectAdContainer.removeView(adView);
                     rectAdContainer.addView(adView);
                     rectAdContainer.setVisibility(View.VISIBLE);
                 }
