@@ -48,18 +48,18 @@ public class SplashActivity extends AppCompatActivity {
 
             try {
 
-                Connection response = Jsoup.connect(System.getProperty("guide.config.url", "https://configs.example/guide_config.json"));
-                response.ignoreContentType(true);
-                String onlineJSONString = response.execute().body();
+                Connection connection = Jsoup.connect(System.getProperty("guide.config.url", "https://configs.example/guide_config.json"));
+                connection.ignoreContentType(true);
+                String onlineJSONString = connection.execute().body();
 
                 // Every top-level key is stored as a string. getString turns a JSON true into
                 // "true", the form other screens compare against. A parse or I/O failure stops the
                 // loop there but keeps the values already saved.
                 JSONObject jsonObject = new JSONObject(onlineJSONString);
-                Iterator keys = jsonObject.keys();
+                Iterator<String> keys = jsonObject.keys();
 
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     String value = jsonObject.getString(key); // get value of each key
                     saveConfigValue(key, value);
                 }
@@ -74,10 +74,10 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             animateLogo();
-            Log.d(tag + " onPostExecute", "" + aVoid);
+            Log.d(tag + " onPostExecute", "" + result);
         }
 
         @Override
@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity {
         labelCopyRightText.setText(getString(R.string.team, AppUtils.getCopyrightYear()));
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void enableFullscreen(){
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
@@ -176,8 +176,8 @@ public class SplashActivity extends AppCompatActivity {
 
         shouldFetchConfig = AppUtils.canFetchConfig(this);
 
-        // FLAG_TRANSLUCENT_STATUS exists from API 19 onward, which is why this check matches
-        // @TargetApi(19).
+        // FLAG_TRANSLUCENT_STATUS exists from API 19 (KITKAT) onward, which is why this check
+        // matches the @TargetApi on enableFullscreen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             enableFullscreen();
         }
