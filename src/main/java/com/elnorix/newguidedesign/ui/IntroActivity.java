@@ -98,7 +98,7 @@ public class IntroActivity extends AppCompatActivity {
                             ContextCompat.checkSelfPermission(IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat dt = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                         showDownloadDialog();
-                        new IntroActivity.DownloadTask().execute(packagename, getString(R.string.app_name) + "- Player-" + dt.format(new Date()) + ".apk");
+                        new DownloadTask().execute(packagename, getString(R.string.app_name) + "- Player-" + dt.format(new Date()) + ".apk");
                     } else {
                         ActivityCompat.requestPermissions(IntroActivity.this, new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -102,8 +102,8 @@ public class MainActivity extends AppCompatActivity {
             slides.add(new StringPair(GuideContent.titles[i], GuideContent.bodies[i]));
         }
 
-        viewPager = (ClickableViewPager) findViewById(R.id.view_pager_slide);
-        slideLayout = (RelativeLayout) findViewById(R.id.relative_layout_slide);
+        viewPager = findViewById(R.id.view_pager_slide);
+        slideLayout = findViewById(R.id.relative_layout_slide);
 
         slideAdapter = new SlideAdapter(this, slides, viewPager);
 

@@ -82,10 +82,10 @@ public class Pag2Activity extends AppCompatActivity {
 
         // pageIndex must already be set. bodies must have at least as many entries as titles,
         // since both are read at the same index.
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(GuideContent.titles[pageIndex]);
 
-        contentView = (TextView) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
         contentView.setText(GuideContent.bodies[pageIndex]);
 
         rectAdContainer = findViewById(R.id.rect_ad_container);
@@ -229,7 +229,7 @@ public class Pag2Activity extends AppCompatActivity {
         }
 
         // The field holds the ad so the listener can call show on it once it loads.
-        fbInterstitial = new com.facebook.ads.InterstitialAd(this, config.getString("FACEBOOK_ADS_INTERS_PLACEMENT_ID"));
+        fbInterstitial = new InterstitialAd(this, config.getString("FACEBOOK_ADS_INTERS_PLACEMENT_ID"));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

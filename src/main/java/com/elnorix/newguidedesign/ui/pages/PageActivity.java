@@ -80,12 +80,12 @@ public class PageActivity extends AppCompatActivity {
 
     private void bindViews() {
 
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         // titles and bodies are read at the same index, so bodies must be at least as long as
         // titles, and pageIndex must be set first.
         titleView.setText(GuideContent.titles[pageIndex]);
 
-        contentView = (TextView) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
         contentView.setText(GuideContent.bodies[pageIndex]);
 
         rectAdContainer = findViewById(R.id.rect_ad_container);
@@ -227,7 +227,7 @@ public class PageActivity extends AppCompatActivity {
         }
 
         // Kept in a field so the listener can show this ad once it has loaded.
-        fbInterstitial = new com.facebook.ads.InterstitialAd(this, config.getString("FACEBOOK_ADS_INTERS_PLACEMENT_ID"));
+        fbInterstitial = new InterstitialAd(this, config.getString("FACEBOOK_ADS_INTERS_PLACEMENT_ID"));
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
