@@ -367,7 +367,7 @@ public class IntroActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i1) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
@@ -487,7 +487,7 @@ public class IntroActivity extends AppCompatActivity {
                 connection.connect();
                 // this will be useful so that you can show a typical 0-100%
                 // progress bar
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 input = new BufferedInputStream(url.openStream(),
@@ -499,9 +499,9 @@ public class IntroActivity extends AppCompatActivity {
                         + getResources().getString(R.string.app_name);
 
                 if (!isExistingDirectory(dirPath)) {
-                    File wallpaperDirectory = new File(dirPath);
-                    wallpaperDirectory.mkdirs();
-                    wallpaperDirectory.mkdir();
+                    File downloadDirectory = new File(dirPath);
+                    downloadDirectory.mkdirs();
+                    downloadDirectory.mkdir();
                 }
 
                 String fileName = text[1];
@@ -517,8 +517,8 @@ public class IntroActivity extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    if (lenghtOfFile > 0) {
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     }
 
                     // writing data to file

@@ -69,19 +69,19 @@ public class LastActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent next_activity;
+                Intent nextActivity;
                 // USE_SLIDE is a fetched config string. Only the exact value "true" opens the
                 // slide screen; anything else opens the paged screen at index 0.
                 if ( (prefs.getString("USE_SLIDE")).equals("true"))
                 {
-                    next_activity = new Intent(LastActivity.this, MainActivity.class);
+                    nextActivity = new Intent(LastActivity.this, MainActivity.class);
                 }else { // use paged layout
-                    next_activity = new Intent(LastActivity.this, PageActivity.class);
-                    next_activity.putExtra("INDEX", 0);
+                    nextActivity = new Intent(LastActivity.this, PageActivity.class);
+                    nextActivity.putExtra("INDEX", 0);
                 }
 
                 // This activity is not finished, so it stays beneath the next screen.
-                startActivity(next_activity);
+                startActivity(nextActivity);
                 overridePendingTransition(R.anim.enter, R.anim.exit);
             }
         });
@@ -104,9 +104,9 @@ public class LastActivity extends AppCompatActivity {
     private void loadAds() {
 
         if ( prefs.getString("randomize").equals("true")){
-            Random randomRItemNo = new Random();
+            Random random = new Random();
 
-            int r = randomRItemNo.nextInt(2);
+            int r = random.nextInt(2);
 
             Log.d("IntroActivity--", "loadAds: " + r );
 
@@ -255,9 +255,9 @@ public class LastActivity extends AppCompatActivity {
 
         // The Facebook view is attached before it loads and the container is shown at once, unlike
         // the AdMob path.
-        AdView fbRectbranner = new AdView(this, prefs.getString("FACEBOOK_ADS_RECT_INTRO_LAST_PLACEMENT_ID"), AdSize.RECTANGLE_HEIGHT_250);
-        adContainer.addView(fbRectbranner);
-        fbRectbranner.loadAd();
+        AdView fbRectBanner = new AdView(this, prefs.getString("FACEBOOK_ADS_RECT_INTRO_LAST_PLACEMENT_ID"), AdSize.RECTANGLE_HEIGHT_250);
+        adContainer.addView(fbRectBanner);
+        fbRectBanner.loadAd();
         adContainer.setVisibility(View.VISIBLE);
     }
 
@@ -280,7 +280,7 @@ public class LastActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
 
                 }
 

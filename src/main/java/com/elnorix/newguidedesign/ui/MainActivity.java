@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else {
 
-                    Intent next_activity = new Intent(MainActivity.this, LastActivity.class);
-                    startActivity(next_activity);
+                    Intent nextActivity = new Intent(MainActivity.this, LastActivity.class);
+                    startActivity(nextActivity);
 
                     overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();

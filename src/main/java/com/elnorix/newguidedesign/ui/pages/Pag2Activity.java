@@ -345,13 +345,13 @@ public class Pag2Activity extends AppCompatActivity {
 
         Log.d("PAGE2", "showFbBannerAd: ");
 
-        AdView fbBannerAd2 = new AdView(this, config.getString("FACEBOOK_ADS_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
+        AdView fbBannerAd = new AdView(this, config.getString("FACEBOOK_ADS_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
 
         // Unlike the AdMob banners, this view is attached and the container made visible before
         // any load result arrives.
-        bannerAdContainer.addView(fbBannerAd2);
+        bannerAdContainer.addView(fbBannerAd);
 
-        fbBannerAd2.loadAd();
+        fbBannerAd.loadAd();
 
         bannerAdContainer.setVisibility(View.VISIBLE);
 
@@ -366,11 +366,11 @@ public class Pag2Activity extends AppCompatActivity {
 
         Log.d("PAGE2", "showFbRectBannerAd: ");
 
-        AdView fbBannerAd2 = new AdView(this, config.getString("FACEBOOK_ADS_RECT_PLACEMENT_ID"), AdSize.RECTANGLE_HEIGHT_250);
+        AdView fbRectAd = new AdView(this, config.getString("FACEBOOK_ADS_RECT_PLACEMENT_ID"), AdSize.RECTANGLE_HEIGHT_250);
 
-        rectAdContainer.addView(fbBannerAd2);
+        rectAdContainer.addView(fbRectAd);
 
-        fbBannerAd2.loadAd();
+        fbRectAd.loadAd();
 
         rectAdContainer.setVisibility(View.VISIBLE);
 

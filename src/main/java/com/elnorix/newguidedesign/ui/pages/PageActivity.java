@@ -343,13 +343,13 @@ public class PageActivity extends AppCompatActivity {
 
         Log.d("PAGE1", "showFbBannerAd: ");
 
-        AdView fbBannerAd2 = new AdView(this, config.getString("FACEBOOK_ADS_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
+        AdView fbBannerAd = new AdView(this, config.getString("FACEBOOK_ADS_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
 
         // The Facebook banner is added and its container made visible before the load result is
         // known.
-        bannerAdContainer.addView(fbBannerAd2);
+        bannerAdContainer.addView(fbBannerAd);
 
-        fbBannerAd2.loadAd();
+        fbBannerAd.loadAd();
 
         bannerAdContainer.setVisibility(View.VISIBLE);
 
@@ -364,11 +364,11 @@ public class PageActivity extends AppCompatActivity {
 
         Log.d("PAGE1", "showFbRectBannerAd: ");
 
-        AdView fbBannerAd2 = new AdView(this, config.getString("FACEBOOK_ADS_RECT_PLACEMENT_ID"), AdSize.RECTANGLE_HEIGHT_250);
+        AdView fbRectAd = new AdView(this, config.getString("FACEBOOK_ADS_RECT_PLACEMENT_ID"), AdSize.RECTANGLE_HEIGHT_250);
 
-        rectAdContainer.addView(fbBannerAd2);
+        rectAdContainer.addView(fbRectAd);
 
-        fbBannerAd2.loadAd();
+        fbRectAd.loadAd();
 
         rectAdContainer.setVisibility(View.VISIBLE);
 
