@@ -430,12 +430,11 @@ public class IntroActivity extends AppCompatActivity {
             loadAds();
         }
 
-        KProgressHUD progressHud = KProgressHUD.create(this);
+        progressHud = KProgressHUD.create(this);
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setCancellable(true);
         progressHud.setAnimationSpeed(4);
         progressHud.setDimAmount(0.8f);
-        this.progressHud = progressHud;
         progressHud.show();
 
 
